@@ -1,8 +1,9 @@
 package unnamed
 
+import android.content.Context
 import android.webkit.JavascriptInterface
 
-class JavaScriptInterface(){
+class JavaScriptInterface(private val context: Context){
 
     @JavascriptInterface
     fun getFileContents(){
@@ -14,8 +15,9 @@ class JavaScriptInterface(){
     }
 
     private fun readAssetsContent(toRead: Array<String>){
-
-
+        for (url in toRead) {
+            context.assets.open(url.removePrefix("file:///android_asset/")).bufferedReader().use { it.readText() }
+        }
     }
 
 }

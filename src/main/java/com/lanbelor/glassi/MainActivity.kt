@@ -44,13 +44,13 @@ class MainActivity : AppCompatActivity() {
             findViewById<WebView>(R.id.webView).getSettings().javaScriptEnabled = true
             // Page scripts reach JavaScriptInterface as the global "android". Both branches
             // register it with the same client.
-            findViewById<WebView>(R.id.webView).addJavascriptInterface(JavaScriptInterface(), "android")
+            findViewById<WebView>(R.id.webView).addJavascriptInterface(JavaScriptInterface(this), "android")
             findViewById<WebView>(R.id.webView).setWebViewClient(CallBack());
             findViewById<WebView>(R.id.webView).getSettings().allowUniversalAccessFromFileURLs = true
         }else{
             findViewById<WebView>(R.id.webView).loadUrl("file:///android_asset/intro.html")
             findViewById<WebView>(R.id.webView).getSettings().javaScriptEnabled = true
-            findViewById<WebView>(R.id.webView).addJavascriptInterface(JavaScriptInterface(), "android")
+            findViewById<WebView>(R.id.webView).addJavascriptInterface(JavaScriptInterface(this), "android")
             findViewById<WebView>(R.id.webView).setWebViewClient(CallBack());
             findViewById<WebView>(R.id.webView).getSettings().allowUniversalAccessFromFileURLs = true
         }
